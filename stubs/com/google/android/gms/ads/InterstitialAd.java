@@ -14,7 +14,6 @@ public class InterstitialAd {
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private String adUnitId;
 	private AdListener adListener;
 	private boolean loaded;
 
@@ -23,7 +22,7 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		// no ad network here: the unit names nothing to load
 	}
 
 	public void setAdListener(AdListener adListener) {
