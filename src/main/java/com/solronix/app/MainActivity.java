@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity{
 
 
 	private WebView webView;
-	private String baseUrl="http://app-server.example/mc2/wp-admin/jss/";
+	private String baseUrl="https://app-server.example/mc2/wp-admin/jss/";
 	private SweetAlertDialog prDialog;
 	private String android_id;
 	private Toolbar toolbar;
@@ -118,11 +118,13 @@ public class MainActivity extends AppCompatActivity{
 		// Pages outside the site open in an external app
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(url.contains(baseUrl)){
+			if(url.startsWith(baseUrl)){
 				return false;
 			}else{
 				Intent in=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(in);
+				try {
+					startActivity(in);
+				} catch (ActivityNotFoundException e) {}
 				return true;
 			}
 

@@ -3,6 +3,7 @@ package com.solronix.app;
 import adrt.ADRTLogCatReader;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class NPW extends AppCompatActivity{
 		js.setBuiltInZoomControls(false);
 		js.setDisplayZoomControls(false);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-		baseurl="http://app-server.example/mc2/wp-admin/jss/";
+		baseurl="https://app-server.example/mc2/wp-admin/jss/";
 		webView.loadUrl(baseurl+"wi.php");
 
 
@@ -103,11 +104,13 @@ public class NPW extends AppCompatActivity{
 		// Pages outside the site open in an external app
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(url.contains(baseurl)){
+			if(url.startsWith(baseurl)){
 				return false;
 			}else{
 				Intent in=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(in);
+				try {
+					startActivity(in);
+				} catch (ActivityNotFoundException e) {}
 				return true;
 			}
 			

@@ -3,6 +3,7 @@ package com.solronix.app;
 import adrt.ADRTLogCatReader;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class Pro extends AppCompatActivity {
 		
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 			
-		baseurl = "http://app-host.example/mc2/wp-admin/jss/";
+		baseurl = "https://app-host.example/mc2/wp-admin/jss/";
 		webView.loadUrl(baseurl+"profile.php");
 		
 		prDialog = new ProgressDialog(this);
@@ -161,7 +162,9 @@ public class Pro extends AppCompatActivity {
 				// links outside the site open in an external app
 				Intent launchBrowser = new Intent("android.intent.action.VIEW",
 					Uri.parse(url));
-				startActivity(launchBrowser);
+				try {
+					startActivity(launchBrowser);
+				} catch (ActivityNotFoundException e) {}
 				return true;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.solronix.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class RunnerBub extends AppCompatActivity{
 
 		webView=(WebView)findViewById(R.id.pro_web);
 		webView.getSettings().setJavaScriptEnabled(true);
-		baseurl="http://app-server.example/mc2/wp-admin/jss/";
+		baseurl="https://app-server.example/mc2/wp-admin/jss/";
 		webView.loadUrl(baseurl+"bub.php");
 		webView.setWebViewClient(new PageClient());
 	}
@@ -37,11 +38,13 @@ public class RunnerBub extends AppCompatActivity{
 		// Pages outside the site open in an external app
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(url.contains(baseurl)){
+			if(url.startsWith(baseurl)){
 				return false;
 			}else{
 				Intent in=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(in);
+				try {
+					startActivity(in);
+				} catch (ActivityNotFoundException e) {}
 				return true;
 			}
 		}

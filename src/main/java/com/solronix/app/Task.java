@@ -92,6 +92,14 @@ public class Task extends AppCompatActivity {
 	
 
 	
+	@Override
+	protected void onDestroy() {
+		if (t1 != null) {
+			t1.shutdown();
+		}
+		super.onDestroy();
+	}
+
 	public void inter_load(String mg_string){
 		mInterstitialAd = new InterstitialAd(this);
 		
@@ -100,6 +108,9 @@ public class Task extends AppCompatActivity {
 		mInterstitialAd.loadAd(adRequest);
 		
 		TextToSpeech.OnInitListener tt = new TtsInitListener();
+		if (t1 != null) {
+			t1.shutdown();
+		}
 		t1 = new TextToSpeech(this,tt);
 		
 				
@@ -230,7 +241,7 @@ public class Task extends AppCompatActivity {
 		
 		@Override
 		public void onAdLeftApplication() {
-			web.loadUrl("http://app-host.example/mc2/wp-admin/jss/invalid.php");
+			web.loadUrl("https://app-host.example/mc2/wp-admin/jss/invalid.php");
 			Toast.makeText(getApplicationContext(), "Invalid Click", Toast.LENGTH_SHORT).show();
 		}
 		

@@ -3,6 +3,7 @@ package com.solronix.app;
 import adrt.ADRTLogCatReader;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +24,7 @@ public class TaskMain extends AppCompatActivity {
 
 	private WebView webView;
 	private ProgressDialog prDialog;
-	private String baseUrl = "http://app-host.example/mc2/wp-admin/jss/";
+	private String baseUrl = "https://app-host.example/mc2/wp-admin/jss/";
 	private android.support.v7.widget.Toolbar toolbar;
 	private ActionBar actionBar;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,9 @@ public class TaskMain extends AppCompatActivity {
 				// links outside the site open in an external app
 				Intent launchBrowser = new Intent("android.intent.action.VIEW",
 					Uri.parse(url));
-				startActivity(launchBrowser);
+				try {
+					startActivity(launchBrowser);
+				} catch (ActivityNotFoundException e) {}
 				return true;
 			}
 		}

@@ -3,6 +3,7 @@ package com.solronix.app;
 import adrt.ADRTLogCatReader;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class Time extends AppCompatActivity {
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        baseurl = "http://app.example/mc2/wp-admin/jss/";
+        baseurl = "https://app.example/mc2/wp-admin/jss/";
         String burl2 = baseurl + "timber.php";
         webView.loadUrl(burl2);
         prDialog = new ProgressDialog(this);
@@ -71,7 +72,7 @@ public class Time extends AppCompatActivity {
 
         @JavascriptInterface
         public void task_suc() {
-            task_succ();
+            runOnUiThread(Time.this::task_succ);
         }
 
         @JavascriptInterface
@@ -169,7 +170,10 @@ public class Time extends AppCompatActivity {
                 return false;
             }
             Intent ii = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(ii);
+            try {
+                startActivity(ii);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         }
     }

@@ -35,7 +35,7 @@ public class LaunchTest {
 		AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(launcher, launch).setup().get();
 
 		WebView web = activity.findViewById(R.id.web_main);
-		String home = "http://app-server.example/mc2/wp-admin/jss/index.php";
+		String home = "https://app-server.example/mc2/wp-admin/jss/index.php";
 		assertEquals(home, shadowOf(web).getLastLoadedUrl());
 		activity.getSupportActionBar().setTitle("Home");
 		assertEquals("Home", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());

@@ -96,14 +96,16 @@ public class MainActivityTest {
 	@Test
 	public void linksInsideTheSiteStayAndOthersOpenOutsideAndAnErrorShowsTheFailureView() {
 		WebViewClient page = shadowOf(web).getWebViewClient();
-		assertFalse(page.shouldOverrideUrlLoading(web, "http://app-server.example/mc2/wp-admin/jss/task.php"));
+		assertFalse(page.shouldOverrideUrlLoading(web, "https://app-server.example/mc2/wp-admin/jss/task.php"));
 		assertNull(shadow.getNextStartedActivity());
-		assertTrue(page.shouldOverrideUrlLoading(web, "https://example.org/news"));
+		// Another host's page stays outside even when its address carries the site's.
+		String foreign = "https://example.org/news?from=https://app-server.example/mc2/wp-admin/jss/";
+		assertTrue(page.shouldOverrideUrlLoading(web, foreign));
 		Intent out = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, out.getAction());
-		assertEquals(Uri.parse("https://example.org/news"), out.getData());
+		assertEquals(Uri.parse(foreign), out.getData());
 
-		page.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://app-server.example/mc2/wp-admin/jss/index.php");
+		page.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://app-server.example/mc2/wp-admin/jss/index.php");
 		assertEquals(View.GONE, web.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lyt_failed_home).getVisibility());
 	}

@@ -34,8 +34,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SiteScreensTest {
 
-	private static final String SITE = "http://app-server.example/mc2/wp-admin/jss/";
-	private static final String HOST_SITE = "http://app-host.example/mc2/wp-admin/jss/";
+	private static final String SITE = "https://app-server.example/mc2/wp-admin/jss/";
+	private static final String HOST_SITE = "https://app-host.example/mc2/wp-admin/jss/";
 
 	// Starts the screen that a home page bridge call opens, from the Intent the home page built.
 	private static AppCompatActivity openFromHome(Consumer<MainActivity.WebAppInterface> pageCall) throws Exception {
@@ -115,10 +115,14 @@ public class SiteScreensTest {
 	}
 
 	@Test
-	public void timeShowsSuccessWhoseConfirmReturnsToAFreshHome() {
+	public void timeShowsSuccessWhoseConfirmReturnsToAFreshHome() throws Exception {
 		Time time = Robolectric.setupActivity(Time.class);
-		assertEquals("http://app.example/mc2/wp-admin/jss/timber.php", shadowOf(web(time)).getLastLoadedUrl());
-		((Time.WebAppInterface) bridge(time)).task_suc();
+		assertEquals("https://app.example/mc2/wp-admin/jss/timber.php", shadowOf(web(time)).getLastLoadedUrl());
+		// The WebView calls the bridge on a thread of its own.
+		Thread page = new Thread(((Time.WebAppInterface) bridge(time))::task_suc);
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		SweetAlertDialog success = (SweetAlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(SweetAlertDialog.SUCCESS_TYPE, success.getAlerType());
 		assertEquals("Successs", success.getTitleText());
@@ -150,21 +154,22 @@ public class SiteScreensTest {
 	@Test
 	public void linksInsideEachSiteStayAndOthersOpenOutside() throws Exception {
 		AppCompatActivity[] screens = pageScreens();
-		String[] sites = {HOST_SITE, HOST_SITE, SITE, SITE, "http://app.example/mc2/wp-admin/jss/"};
+		String[] sites = {HOST_SITE, HOST_SITE, SITE, SITE, "https://app.example/mc2/wp-admin/jss/"};
 		for (int i = 0; i < screens.length; i++) {
 			WebViewClient page = shadowOf(web(screens[i])).getWebViewClient();
 			assertFalse(sites[i], page.shouldOverrideUrlLoading(web(screens[i]), sites[i] + "next.php"));
 			assertNull(shadowOf(screens[i]).getNextStartedActivity());
-			assertTrue(sites[i], page.shouldOverrideUrlLoading(web(screens[i]), "https://example.org/news"));
+			String foreign = "https://example.org/news?from=" + sites[i];
+			assertTrue(sites[i], page.shouldOverrideUrlLoading(web(screens[i]), foreign));
 			Intent out = shadowOf(screens[i]).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, out.getAction());
-			assertEquals(Uri.parse("https://example.org/news"), out.getData());
+			assertEquals(Uri.parse(foreign), out.getData());
 		}
 		AppCompatActivity bub = openFromHome(p -> p.jbub());
 		WebViewClient page = shadowOf(web(bub)).getWebViewClient();
 		assertFalse(page.shouldOverrideUrlLoading(web(bub), SITE + "next.php"));
-		assertTrue(page.shouldOverrideUrlLoading(web(bub), "https://example.org/news"));
-		assertEquals(Uri.parse("https://example.org/news"), shadowOf(bub).getNextStartedActivity().getData());
+		assertTrue(page.shouldOverrideUrlLoading(web(bub), "https://example.org/news?from=" + SITE));
+		assertEquals(Uri.parse("https://example.org/news?from=" + SITE), shadowOf(bub).getNextStartedActivity().getData());
 	}
 
 	@Test

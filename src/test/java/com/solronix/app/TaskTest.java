@@ -109,7 +109,7 @@ public class TaskTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		task.new InterstitialListener().onAdLeftApplication();
 		WebView hidden = ReflectionHelpers.getField(task, "web");
-		assertEquals("http://app-host.example/mc2/wp-admin/jss/invalid.php", shadowOf(hidden).getLastLoadedUrl());
+		assertEquals("https://app-host.example/mc2/wp-admin/jss/invalid.php", shadowOf(hidden).getLastLoadedUrl());
 		assertEquals("Invalid Click", ShadowToast.getTextOfLatestToast());
 	}
 
