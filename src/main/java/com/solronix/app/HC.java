@@ -88,7 +88,7 @@ public class HC extends Activity {
 		public void onFinish() {
 			pro.setVisibility(ProgressBar.GONE);
 			ctos.success();
-            Toast.makeText(HC.this, "Go Back", 1).show();
+            Toast.makeText(HC.this, "Go Back", Toast.LENGTH_LONG).show();
             finish();
             
             Intent time=new Intent(HC.this,Time.class);

@@ -160,7 +160,7 @@ public class Pro extends AppCompatActivity {
 			}
 			else {
 				// links outside the site open in an external app
-				Intent launchBrowser = new Intent("android.intent.action.VIEW",
+				Intent launchBrowser = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
 				try {
 					startActivity(launchBrowser);

@@ -263,7 +263,7 @@ public class Task extends AppCompatActivity {
 			cc.cancel();
 			t1.speak("ads failed to load please click on the reload button", TextToSpeech.QUEUE_FLUSH, null);
 			btn_retry.setVisibility(View.VISIBLE);
-			Toast.makeText(Task.this.getApplicationContext(), "Bad Connection", 0).show();
+			Toast.makeText(Task.this.getApplicationContext(), "Bad Connection", Toast.LENGTH_SHORT).show();
 
 		}
 		
