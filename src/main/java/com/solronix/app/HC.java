@@ -30,7 +30,7 @@ public class HC extends Activity {
         setContentView(R.layout.hc);
         mInterstitialAd = new InterstitialAd(this);
         
-        pro=(ProgressBar)findViewById(R.id.hcProgressBar1);
+        pro=findViewById(R.id.hcProgressBar1);
         
        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
        AdRequest adRequest = new AdRequest.Builder().build();

@@ -33,7 +33,7 @@ public class HisName extends AppCompatActivity{
 		ADRTLogCatReader.onContext(this,"com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.npro);
-		toolbar=(Toolbar)findViewById(R.id.toolbar_reg);
+		toolbar=findViewById(R.id.toolbar_reg);
 		setSupportActionBar(toolbar);
 		setSupportActionBar(toolbar);
 		actionBar=getSupportActionBar();
@@ -42,7 +42,7 @@ public class HisName extends AppCompatActivity{
 		actionBar.setTitle(" Withdraw History");
 
 
-		webView=(WebView)findViewById(R.id.pro_web);
+		webView=findViewById(R.id.pro_web);
 		WebSettings js=webView.getSettings();
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAppCacheEnabled(true);

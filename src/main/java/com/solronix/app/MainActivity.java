@@ -43,11 +43,11 @@ public class MainActivity extends AppCompatActivity{
 
 		android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-		toolbar = (Toolbar)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-		webView=(WebView)findViewById(R.id.web_main);
+		webView=findViewById(R.id.web_main);
 		WebSettings js=webView.getSettings();
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAppCacheEnabled(true);

@@ -35,7 +35,7 @@ public class NPW extends AppCompatActivity{
 		ADRTLogCatReader.onContext(this,"com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.npro);
-		toolbar=(Toolbar)findViewById(R.id.toolbar_reg);
+		toolbar=findViewById(R.id.toolbar_reg);
 		setSupportActionBar(toolbar);
 		setSupportActionBar(toolbar);
 		actionBar=getSupportActionBar();
@@ -43,7 +43,7 @@ public class NPW extends AppCompatActivity{
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setTitle("Withdraw");
 
-		webView=(WebView)findViewById(R.id.pro_web);
+		webView=findViewById(R.id.pro_web);
 		WebSettings js=webView.getSettings();
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAppCacheEnabled(true);

@@ -35,7 +35,7 @@ public class Pro extends AppCompatActivity {
 		setContentView(R.layout.npro);
 
 
-		toolbar = (android.support.v7.widget.Toolbar)findViewById(R.id.toolbar_reg);
+		toolbar = findViewById(R.id.toolbar_reg);
 		setSupportActionBar(toolbar);
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
@@ -45,7 +45,7 @@ public class Pro extends AppCompatActivity {
 		
 		actionBar.setTitle("Profile");
 		
-		webView = (WebView)findViewById(R.id.pro_web);
+		webView = findViewById(R.id.pro_web);
 		WebSettings webSettings = webView.getSettings();
 		
 		webView.getSettings().setAllowFileAccess(true);

@@ -21,13 +21,13 @@ public class RunnerBub extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.npro);
-		toolbar=(Toolbar)findViewById(R.id.toolbar_reg);
+		toolbar=findViewById(R.id.toolbar_reg);
 		setSupportActionBar(toolbar);
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 
-		webView=(WebView)findViewById(R.id.pro_web);
+		webView=findViewById(R.id.pro_web);
 		webView.getSettings().setJavaScriptEnabled(true);
 		baseurl="https://app-server.example/mc2/wp-admin/jss/";
 		webView.loadUrl(baseurl+"bub.php");

@@ -59,12 +59,12 @@ public class Task extends AppCompatActivity {
 		topic_list = new Topic();
 		
 		cci=new ToastCountdownTimer(4000, 1000);
-		level_countText = (TextView)findViewById(R.id.level_count_textview);
-		questionText = (TextView)findViewById(R.id.text_question);
-		btn_next = (Button)findViewById(R.id.btn_next_one);
-		btn_finish = (Button)findViewById(R.id.btn_finish);
+		level_countText = findViewById(R.id.level_count_textview);
+		questionText = findViewById(R.id.text_question);
+		btn_next = findViewById(R.id.btn_next_one);
+		btn_finish = findViewById(R.id.btn_finish);
 
-		btn_retry = (Button)findViewById(R.id.btn_retry);
+		btn_retry = findViewById(R.id.btn_retry);
 		btn_retry.setOnClickListener(new RetryClickListener());
 		
 		
@@ -305,12 +305,12 @@ public class Task extends AppCompatActivity {
 		
 	cc.start();
 
-		AdView mAdView = (AdView) findViewById(R.id.bump);
+		AdView mAdView = findViewById(R.id.bump);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         
         
-        banaview = (AdView)findViewById(R.id.bananat);
+        banaview = findViewById(R.id.bananat);
 		AdRequest bdRequest = new AdRequest.Builder().build();
 		banaview.loadAd(bdRequest);
 		}

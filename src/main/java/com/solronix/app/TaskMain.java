@@ -32,7 +32,7 @@ public class TaskMain extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_main);
 
-		toolbar = (android.support.v7.widget.Toolbar)findViewById(R.id.toolbar_task_main);
+		toolbar = findViewById(R.id.toolbar_task_main);
 		setSupportActionBar(toolbar);
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
@@ -44,7 +44,7 @@ public class TaskMain extends AppCompatActivity {
 		actionBar.setTitle("Start Earn");
 
 		
-		webView = (WebView)findViewById(R.id.task_main_web);
+		webView = findViewById(R.id.task_main_web);
 		WebSettings webSettings = webView.getSettings();
 		
 		webView.getSettings().setAllowFileAccess(true);

@@ -35,7 +35,7 @@ public class Time extends AppCompatActivity {
         ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.npro);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_reg);
+        toolbar = findViewById(R.id.toolbar_reg);
         setSupportActionBar(toolbar);
 
         setSupportActionBar(toolbar);
@@ -43,7 +43,7 @@ public class Time extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setTitle(" ");
-        webView = (WebView) findViewById(R.id.pro_web);
+        webView = findViewById(R.id.pro_web);
         WebSettings settings = webView.getSettings();
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
