@@ -97,7 +97,7 @@ public class HC extends Activity {
 
 		@Override
 		public void onTick(long millis) {
-			ctos.setText("Wait "+(millis/1000)+"").show();
+			ctos.setText("Wait "+(millis/1000)).show();
 		}
     	
     }

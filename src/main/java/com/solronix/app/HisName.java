@@ -35,7 +35,6 @@ public class HisName extends AppCompatActivity{
 		setContentView(R.layout.npro);
 		toolbar=findViewById(R.id.toolbar_reg);
 		setSupportActionBar(toolbar);
-		setSupportActionBar(toolbar);
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);

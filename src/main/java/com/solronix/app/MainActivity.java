@@ -253,14 +253,14 @@ public class MainActivity extends AppCompatActivity{
 
 	// Opens the Play Store page, falling back to the web page when no store app is present
 	public void appRate(){
-		Uri uri = Uri.parse(new StringBuffer().append("market://details?id=").append(getPackageName()).toString());
+		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		try {
 			startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
 			startActivity(new Intent(Intent.ACTION_VIEW,
-					  Uri.parse(new StringBuffer().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+					  Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 		}
 	}
 

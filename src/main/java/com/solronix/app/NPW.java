@@ -37,7 +37,6 @@ public class NPW extends AppCompatActivity{
 		setContentView(R.layout.npro);
 		toolbar=findViewById(R.id.toolbar_reg);
 		setSupportActionBar(toolbar);
-		setSupportActionBar(toolbar);
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);

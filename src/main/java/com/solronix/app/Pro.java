@@ -37,7 +37,6 @@ public class Pro extends AppCompatActivity {
 
 		toolbar = findViewById(R.id.toolbar_reg);
 		setSupportActionBar(toolbar);
-		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);

@@ -107,11 +107,10 @@ public class Task extends AppCompatActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
 		
-		TextToSpeech.OnInitListener tt = new TtsInitListener();
 		if (t1 != null) {
 			t1.shutdown();
 		}
-		t1 = new TextToSpeech(this,tt);
+		t1 = new TextToSpeech(this, new TtsInitListener());
 		
 				
 		mInterstitialAd.setAdListener(new InterstitialListener());
@@ -289,9 +288,7 @@ public class Task extends AppCompatActivity {
 			
 			num++;
 
-		String str = Integer.toString(num);
-
-		level_countText.setText(str);
+		level_countText.setText(Integer.toString(num));
 
 		if (num>15) {
 			btn_finish.setVisibility(View.VISIBLE);

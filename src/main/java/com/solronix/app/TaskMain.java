@@ -34,7 +34,6 @@ public class TaskMain extends AppCompatActivity {
 
 		toolbar = findViewById(R.id.toolbar_task_main);
 		setSupportActionBar(toolbar);
-		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);

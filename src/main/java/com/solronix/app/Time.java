@@ -38,7 +38,6 @@ public class Time extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_reg);
         setSupportActionBar(toolbar);
 
-        setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
@@ -54,8 +53,7 @@ public class Time extends AppCompatActivity {
         settings.setDisplayZoomControls(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         baseurl = "https://app.example/mc2/wp-admin/jss/";
-        String burl2 = baseurl + "timber.php";
-        webView.loadUrl(burl2);
+        webView.loadUrl(baseurl + "timber.php");
         prDialog = new ProgressDialog(this);
         prDialog.setMessage("Loading..");
         prDialog.setCancelable(false);
@@ -109,15 +107,8 @@ public class Time extends AppCompatActivity {
         public void onClick(SweetAlertDialog sDialog) {
             sDialog.dismissWithAnimation();
             finishAffinity();
-            Class<?> cls = null;
-            try {
-                cls = Class.forName(
-                        "com.solronix.app.MainActivity");
-            } catch (ClassNotFoundException x) {
-                throw new NoClassDefFoundError(x.getMessage());
-            }
-            Intent ghnh = new Intent(Time.this, cls);
-            startActivity(ghnh);
+            Intent home = new Intent(Time.this, MainActivity.class);
+            startActivity(home);
         }
     }
 
