@@ -17,8 +17,8 @@ import net.steamcrafted.loadtoast.LoadToast;
 
 public class HC extends Activity {
     
-    private ProgressBar pro;
-    private LoadToast ctos;
+    private ProgressBar progressBar;
+    private LoadToast loadToast;
     
     private CountDownTimer counterTimer;
     
@@ -30,12 +30,12 @@ public class HC extends Activity {
         setContentView(R.layout.hc);
         mInterstitialAd = new InterstitialAd(this);
         
-        pro=findViewById(R.id.hcProgressBar1);
+        progressBar=findViewById(R.id.hcProgressBar1);
         
        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
        AdRequest adRequest = new AdRequest.Builder().build();
        mInterstitialAd.loadAd(adRequest);
-       ctos=new LoadToast(this);
+       loadToast=new LoadToast(this);
        long milisInFuture=1000*60;
        long countDownInterval=1000;
        // Started only once the user leaves the app through the ad
@@ -86,8 +86,8 @@ public class HC extends Activity {
 
 		@Override
 		public void onFinish() {
-			pro.setVisibility(ProgressBar.GONE);
-			ctos.success();
+			progressBar.setVisibility(ProgressBar.GONE);
+			loadToast.success();
             Toast.makeText(HC.this, "Go Back", Toast.LENGTH_LONG).show();
             finish();
             
@@ -97,7 +97,7 @@ public class HC extends Activity {
 
 		@Override
 		public void onTick(long millis) {
-			ctos.setText("Wait "+(millis/1000)).show();
+			loadToast.setText("Wait "+(millis/1000)).show();
 		}
     	
     }

@@ -42,19 +42,19 @@ public class HisName extends AppCompatActivity{
 
 
 		webView=findViewById(R.id.pro_web);
-		WebSettings js=webView.getSettings();
+		WebSettings webSettings=webView.getSettings();
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-		js.setSavePassword(true);
-		js.setEnableSmoothTransition(true);
-		js.setLoadWithOverviewMode(true);
-		js.setSupportZoom(false);
-		js.setBuiltInZoomControls(false);
-		js.setDisplayZoomControls(false);
+		webSettings.setSavePassword(true);
+		webSettings.setEnableSmoothTransition(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setDisplayZoomControls(false);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		baseurl="https://app-server.example/mc2/wp-admin/jss/";
 		webView.loadUrl(baseurl+"history.php");

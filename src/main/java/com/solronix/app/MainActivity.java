@@ -48,20 +48,20 @@ public class MainActivity extends AppCompatActivity{
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 		webView=findViewById(R.id.web_main);
-		WebSettings js=webView.getSettings();
+		WebSettings webSettings=webView.getSettings();
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-		js.setSavePassword(true);
-		js.setSaveFormData(true);
-		js.setEnableSmoothTransition(true);
-		js.setLoadWithOverviewMode(true);
-		js.setSupportZoom(false);
-		js.setBuiltInZoomControls(false);
-		js.setDisplayZoomControls(false);
+		webSettings.setSavePassword(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setEnableSmoothTransition(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setDisplayZoomControls(false);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		webView.loadUrl(baseUrl+"index.php");
@@ -238,11 +238,11 @@ public class MainActivity extends AppCompatActivity{
 
 		switch(item.getItemId()){
 			case R.id.share:
-				Intent Shareit=new Intent();
-				Shareit.setAction(Shareit.ACTION_SEND);
-				Shareit.putExtra(Shareit.EXTRA_TEXT,"Share with your friens and earn more.");
-				Shareit.setType("text/plain");
-				startActivity(Shareit);
+				Intent shareIntent=new Intent();
+				shareIntent.setAction(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_TEXT,"Share with your friens and earn more.");
+				shareIntent.setType("text/plain");
+				startActivity(shareIntent);
 				return true;
 				default:
 					return super.onOptionsItemSelected(item);

@@ -32,15 +32,15 @@ public class Task extends AppCompatActivity {
 	
 	int num=1;
 	private InterstitialAd mInterstitialAd;
-	private TextToSpeech t1;
+	private TextToSpeech textToSpeech;
 	private WebView web;
 	private Topic topic_list;
 	private TextView level_countText, questionText;
 	private Button btn_next;
     private Button btn_finish; 
 	private Button btn_retry;
-	private CountDownTimer cc;
-	private CountDownTimer cci;
+	private CountDownTimer nextButtonTimer;
+	private CountDownTimer toastTimer;
 	
 	int q_itemIndex=0;
 	
@@ -58,7 +58,7 @@ public class Task extends AppCompatActivity {
 		
 		topic_list = new Topic();
 		
-		cci=new ToastCountdownTimer(4000, 1000);
+		toastTimer=new ToastCountdownTimer(4000, 1000);
 		level_countText = findViewById(R.id.level_count_textview);
 		questionText = findViewById(R.id.text_question);
 		btn_next = findViewById(R.id.btn_next_one);
@@ -74,7 +74,7 @@ public class Task extends AppCompatActivity {
 		btn_finish.setOnClickListener(new FinishClickListener());
 		
 			questionText.setText(topic_list.title[++q_itemIndex]);
-		cc = new NextButtonCountdownTimer(9000, 1000);
+		nextButtonTimer = new NextButtonCountdownTimer(9000, 1000);
 		btn_next.setOnClickListener(new NextClickListener());
 
 		
@@ -94,23 +94,23 @@ public class Task extends AppCompatActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if (t1 != null) {
-			t1.shutdown();
+		if (textToSpeech != null) {
+			textToSpeech.shutdown();
 		}
 		super.onDestroy();
 	}
 
-	public void inter_load(String mg_string){
+	public void inter_load(String adUnitId){
 		mInterstitialAd = new InterstitialAd(this);
 		
-		mInterstitialAd.setAdUnitId(mg_string);
+		mInterstitialAd.setAdUnitId(adUnitId);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
 		
-		if (t1 != null) {
-			t1.shutdown();
+		if (textToSpeech != null) {
+			textToSpeech.shutdown();
 		}
-		t1 = new TextToSpeech(this, new TtsInitListener());
+		textToSpeech = new TextToSpeech(this, new TtsInitListener());
 		
 				
 		mInterstitialAd.setAdListener(new InterstitialListener());
@@ -248,19 +248,19 @@ public class Task extends AppCompatActivity {
 		public void onAdLoaded() {
 			btn_retry.setVisibility(View.GONE);
 			showInterstitial();
-			cc.start();
+			nextButtonTimer.start();
 		}
 		
 		@Override
 		public void onAdOpened() {
-			cci.start();
+			toastTimer.start();
 
 		}
 		
 		@Override
 		public void onAdFailedToLoad(int paramInt) {
-			cc.cancel();
-			t1.speak("ads failed to load please click on the reload button", TextToSpeech.QUEUE_FLUSH, null);
+			nextButtonTimer.cancel();
+			textToSpeech.speak("ads failed to load please click on the reload button", TextToSpeech.QUEUE_FLUSH, null);
 			btn_retry.setVisibility(View.VISIBLE);
 			Toast.makeText(Task.this.getApplicationContext(), "Bad Connection", Toast.LENGTH_SHORT).show();
 
@@ -281,7 +281,7 @@ public class Task extends AppCompatActivity {
 	}
 	
 	class NextClickListener implements View.OnClickListener{
-		private AdView banaview;
+		private AdView bannerView;
 		@Override
 		public void onClick(View arg0) {
 			inter_load("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -300,16 +300,16 @@ public class Task extends AppCompatActivity {
 				questionText.setText(topic_list.title[++q_itemIndex]);
 			}
 		
-	cc.start();
+	nextButtonTimer.start();
 
 		AdView mAdView = findViewById(R.id.bump);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         
         
-        banaview = findViewById(R.id.bananat);
+        bannerView = findViewById(R.id.bananat);
 		AdRequest bdRequest = new AdRequest.Builder().build();
-		banaview.loadAd(bdRequest);
+		bannerView.loadAd(bdRequest);
 		}
 
 		
@@ -320,7 +320,7 @@ public class Task extends AppCompatActivity {
 		@Override
 		public void onInit(int status) {
 			if (status != TextToSpeech.ERROR) {
-				t1.setLanguage(Locale.UK);
+				textToSpeech.setLanguage(Locale.UK);
 			}
 			
 		}

@@ -81,8 +81,8 @@ public class TaskMain extends AppCompatActivity {
 			/** Starts a new Activity when invoked by JavaScript in HTML5 */
 			@JavascriptInterface
 			public void taskView() {
-				Intent db = new Intent(TaskMain.this, Task.class);
-				TaskMain.this.startActivity(db);
+				Intent task = new Intent(TaskMain.this, Task.class);
+				TaskMain.this.startActivity(task);
 			}
 			
 			@JavascriptInterface

@@ -93,13 +93,13 @@ public class Time extends AppCompatActivity {
     }
 
     public void noAlert() {
-        AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(this);
-        alertDialogBuilder1
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder
                 .setMessage("Internet Connection Problem!")
                 .setCancelable(false)
                 .setPositiveButton("Close", new ExitListener());
-        AlertDialog alertDialog1 = alertDialogBuilder1.create();
-        alertDialog1.show();
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
     }
 
     class SuccessListener implements SweetAlertDialog.OnSweetClickListener {

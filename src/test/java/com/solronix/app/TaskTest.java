@@ -90,7 +90,7 @@ public class TaskTest {
 		View retry = task.findViewById(R.id.btn_retry);
 		assertEquals(View.VISIBLE, retry.getVisibility());
 		assertEquals("Bad Connection", ShadowToast.getTextOfLatestToast());
-		TextToSpeech speech = ReflectionHelpers.getField(task, "t1");
+		TextToSpeech speech = ReflectionHelpers.getField(task, "textToSpeech");
 		assertEquals("ads failed to load please click on the reload button", shadowOf(speech).getLastSpokenText());
 		retry.performClick();
 		assertEquals(View.GONE, retry.getVisibility());
